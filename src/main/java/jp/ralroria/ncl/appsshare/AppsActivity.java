@@ -85,7 +85,7 @@ public class AppsActivity extends Activity implements View.OnClickListener {
 	private ProgressDialog mProgressDialog = null;
 	
 
-	private class AsyncAppTask extends AsyncTask<Void, Void, String> {
+	private class AsyncAppTask extends AsyncTask<Void, Void, List<App>> {
 		@Override
 		protected void onPreExecute() {
 			mProgressDialog = new ProgressDialog(mContext);
@@ -96,7 +96,8 @@ public class AppsActivity extends Activity implements View.OnClickListener {
 		}
 		
 		@Override
-		protected String doInBackground(Void... params) {
+		protected List<App> doInBackground(Void... params) {
+			List<App> loaded = new ArrayList<App>();
 
 			PackageManager packageManager = getPackageManager();
 			List<ApplicationInfo> appsList = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
@@ -112,14 +113,15 @@ public class AppsActivity extends Activity implements View.OnClickListener {
 					app.setTitle(title.toString());
 					app.setPackageName(appInfo.packageName);
 					app.setSize(new File(appInfo.sourceDir).length());
-					apps.add(app);
+					loaded.add(app);
 				}
 			}
-			return null;
+			return loaded;
 		}
 		
 		@Override
-		protected void onPostExecute(String result) {
+		protected void onPostExecute(List<App> result) {
+			apps = result;
 			appAdapater = new AppAdapter(mContext, 0, apps);
 			ListView appWrapper = (ListView)findViewById(R.id.appList);
 			appWrapper.setAdapter(appAdapater);
