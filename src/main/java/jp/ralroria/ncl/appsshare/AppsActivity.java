@@ -36,7 +36,7 @@ public class AppsActivity extends Activity implements View.OnClickListener {
 	private Button shareLinksBtn = null;
 	// non update UI
 	private List<App> apps = new ArrayList<App>();
-	private AppAdapter appAdapater = null;
+	private AppAdapter appAdapter = null;
 	
 	/** Called when the activity is first created. */
 	@Override
@@ -122,9 +122,9 @@ public class AppsActivity extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(List<App> result) {
 			apps = result;
-			appAdapater = new AppAdapter(mContext, 0, apps);
-			ListView appWrapper = (ListView)findViewById(R.id.appList);
-			appWrapper.setAdapter(appAdapater);
+			appAdapter = new AppAdapter(mContext, 0, apps);
+			ListView appList = (ListView)findViewById(R.id.appList);
+			appList.setAdapter(appAdapter);
 			mProgressDialog.dismiss();
 		}
 	}
@@ -159,8 +159,8 @@ public class AppsActivity extends Activity implements View.OnClickListener {
 					app.setChecked(isChecked);
 				}
 				// the adapter is only set once loading has finished
-				if (appAdapater != null) {
-					appAdapater.notifyDataSetChanged();
+				if (appAdapter != null) {
+					appAdapter.notifyDataSetChanged();
 				}
 			}
 		}
