@@ -28,8 +28,8 @@ import java.util.List;
 
 public class AppsActivity extends Activity implements View.OnClickListener {
 
-	private static final int MENU_ID_A = 0;
-	private static final int MENU_ID_B = 1;
+	private static final int MENU_ID_MORE_APPS = 0;
+	private static final int MENU_ID_RATINGS = 1;
 	
 	private AdView adView = null;
 	
@@ -168,21 +168,21 @@ public class AppsActivity extends Activity implements View.OnClickListener {
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, MENU_ID_A, 0, getString(R.string.more_apps));
-		menu.add(0, MENU_ID_B, 0, getString(R.string.action_ratings));
+		menu.add(0, MENU_ID_MORE_APPS, 0, getString(R.string.more_apps));
+		menu.add(0, MENU_ID_RATINGS, 0, getString(R.string.action_ratings));
 		return true;
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-		case MENU_ID_A: {
+		case MENU_ID_MORE_APPS: {
 			Uri uri = Uri.parse("market://search?q=pub:AsEasy");
 			Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(goToMarket);
 			break;
 		}
-		case MENU_ID_B: {
+		case MENU_ID_RATINGS: {
 			Uri uri = Uri.parse("market://details?id=" + getPackageName());
 			Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(goToMarket);
