@@ -23,21 +23,21 @@ public class AppAdapter extends ArrayAdapter<App> {
 	
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final App app = (App) getItem(position);
+		final App app = getItem(position);
 		if (null == convertView) {
 			convertView = layoutInflater.inflate(R.layout.app, null);
 		}
 		
-		ImageView appThumbnail = (ImageView)convertView.findViewById(R.id.appThumbnail);
+		ImageView appThumbnail = convertView.findViewById(R.id.appThumbnail);
 		appThumbnail.setImageDrawable(app.getThumbnail());
 		
-		TextView appTitle = (TextView)convertView.findViewById(R.id.appTitle);
+		TextView appTitle = convertView.findViewById(R.id.appTitle);
 		appTitle.setText(app.getTitle());
 		
-		TextView appSize = (TextView)convertView.findViewById(R.id.appSize);
+		TextView appSize = convertView.findViewById(R.id.appSize);
 		appSize.setText(app.getFormatSize());
 		
-		CheckBox appChecked = (CheckBox)convertView.findViewById(R.id.appChecked);
+		CheckBox appChecked = convertView.findViewById(R.id.appChecked);
 		appChecked.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				app.setChecked(isChecked);

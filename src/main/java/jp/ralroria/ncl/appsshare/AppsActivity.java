@@ -54,14 +54,14 @@ public class AppsActivity extends Activity implements View.OnClickListener {
 		// start Async Task
 		new AsyncAppTask().execute();
 
-		adView = (AdView)this.findViewById(R.id.ad_view);
+		adView = this.findViewById(R.id.ad_view);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		
-		this.shareLinksBtn = (Button)this.findViewById(R.id.share_links_btn);
+		this.shareLinksBtn = this.findViewById(R.id.share_links_btn);
 		this.shareLinksBtn.setOnClickListener(this);
 		
-		this.appAllChecked = (CheckBox)this.findViewById(R.id.appAllChecked);
+		this.appAllChecked = this.findViewById(R.id.appAllChecked);
 		this.appAllChecked.setOnClickListener(this);
 	}
 
@@ -123,7 +123,7 @@ public class AppsActivity extends Activity implements View.OnClickListener {
 		protected void onPostExecute(List<App> result) {
 			apps = result;
 			appAdapter = new AppAdapter(mContext, 0, apps);
-			ListView appList = (ListView)findViewById(R.id.appList);
+			ListView appList = findViewById(R.id.appList);
 			appList.setAdapter(appAdapter);
 			mProgressDialog.dismiss();
 		}
@@ -136,7 +136,7 @@ public class AppsActivity extends Activity implements View.OnClickListener {
 			StringBuffer body = new StringBuffer();
 			
 			for (int i=0; i<apps.size(); i++) {
-				App app = (App)apps.get(i);
+				App app = apps.get(i);
 				if (app.isChecked()) {
 					String link = getString(R.string.link_body, app.getTitle(), app.getPackageName());
 					body.append(link);
@@ -155,7 +155,7 @@ public class AppsActivity extends Activity implements View.OnClickListener {
 			
 			if (null != apps && apps.size() > 0) {
 				for (int i=0; i<apps.size(); i++) {
-					App app = (App)apps.get(i);
+					App app = apps.get(i);
 					app.setChecked(isChecked);
 				}
 				// the adapter is only set once loading has finished
