@@ -46,7 +46,7 @@ public class AppsActivity extends Activity implements View.OnClickListener {
 		
 		this.mContext = AppsActivity.this;
 		
-		// setting lytics log
+		// setting analytics log
 		FlurryAgent.Builder builder = new FlurryAgent.Builder()
 				.withLogEnabled(BuildConfig.DEBUG);
 		builder.build(this, "YOUR_FLURRY_API_KEY");
