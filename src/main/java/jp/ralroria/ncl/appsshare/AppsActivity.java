@@ -168,8 +168,8 @@ public class AppsActivity extends Activity implements View.OnClickListener {
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, MENU_ID_MORE_APPS, 0, getString(R.string.more_apps));
-		menu.add(0, MENU_ID_RATINGS, 0, getString(R.string.action_ratings));
+		menu.add(Menu.NONE, MENU_ID_MORE_APPS, Menu.NONE, getString(R.string.more_apps));
+		menu.add(Menu.NONE, MENU_ID_RATINGS, Menu.NONE, getString(R.string.action_ratings));
 		return true;
 	}
 
