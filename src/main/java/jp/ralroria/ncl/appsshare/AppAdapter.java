@@ -28,16 +28,16 @@ public class AppAdapter extends ArrayAdapter<App> {
 			convertView = layoutInflater.inflate(R.layout.app, null);
 		}
 		
-		ImageView appThumbnail = convertView.findViewById(R.id.appThumbnail);
+		ImageView appThumbnail = (ImageView)convertView.findViewById(R.id.appThumbnail);
 		appThumbnail.setImageDrawable(app.getThumbnail());
 		
-		TextView appTitle = convertView.findViewById(R.id.appTitle);
+		TextView appTitle = (TextView)convertView.findViewById(R.id.appTitle);
 		appTitle.setText(app.getTitle());
 		
-		TextView appSize = convertView.findViewById(R.id.appSize);
+		TextView appSize = (TextView)convertView.findViewById(R.id.appSize);
 		appSize.setText(app.getFormatSize());
 		
-		CheckBox appChecked = convertView.findViewById(R.id.appChecked);
+		CheckBox appChecked = (CheckBox)convertView.findViewById(R.id.appChecked);
 		appChecked.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				app.setChecked(isChecked);

@@ -54,14 +54,14 @@ public class AppsActivity extends Activity implements View.OnClickListener {
 		// start Async Task
 		new AsyncAppTask().execute();
 
-		adView = this.findViewById(R.id.ad_view);
+		adView = (AdView)this.findViewById(R.id.ad_view);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		
-		this.shareLinksBtn = this.findViewById(R.id.share_links_btn);
+		this.shareLinksBtn = (Button)this.findViewById(R.id.share_links_btn);
 		this.shareLinksBtn.setOnClickListener(this);
 		
-		this.appAllChecked = this.findViewById(R.id.appAllChecked);
+		this.appAllChecked = (CheckBox)this.findViewById(R.id.appAllChecked);
 		this.appAllChecked.setOnClickListener(this);
 	}
 
@@ -123,7 +123,7 @@ public class AppsActivity extends Activity implements View.OnClickListener {
 		protected void onPostExecute(List<App> result) {
 			apps = result;
 			appAdapter = new AppAdapter(mContext, 0, apps);
-			ListView appList = findViewById(R.id.appList);
+			ListView appList = (ListView)findViewById(R.id.appList);
 			appList.setAdapter(appAdapter);
 			mProgressDialog.dismiss();
 		}

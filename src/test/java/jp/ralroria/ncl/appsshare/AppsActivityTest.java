@@ -36,7 +36,7 @@ public class AppsActivityTest {
 		Launch.install("Alpha", "com.example.alpha", apk(900), 0);
 		Launch.install("Core", "com.example.core", apk(10), ApplicationInfo.FLAG_SYSTEM);
 		activity = Launch.start();
-		list = activity.findViewById(R.id.appList);
+		list = (ListView)activity.findViewById(R.id.appList);
 	}
 
 	private File apk(int length) throws Exception {

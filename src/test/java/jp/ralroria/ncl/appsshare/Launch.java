@@ -56,7 +56,7 @@ public class Launch {
 	static AppsActivity start() throws InterruptedException {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		AppsActivity activity = Robolectric.buildActivity(AppsActivity.class, intent).setup().get();
-		ListView list = activity.findViewById(R.id.appList);
+		ListView list = (ListView)activity.findViewById(R.id.appList);
 		for (int i=0; i<500 && null == list.getAdapter(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
